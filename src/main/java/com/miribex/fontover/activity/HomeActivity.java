@@ -88,7 +88,7 @@ public class HomeActivity extends FragmentActivityTemplate {
 		} else {
 			hasOpenFeedbackAlready = false;
 		}
-		// feedback is never assigned in this class, so the menu receives null here.
+		feedback = new Feedback(this);
 		popMenu = new MenuPopWindow(this, feedback, hasOpenFeedbackAlready );
 		
 		iniViewFlipper();

@@ -164,6 +164,7 @@ public class TemplateFontActivity extends FragmentActivityTemplate implements Sh
         overlayButton.setOnClickListener(new BtnOverlayClickListener());
         stickerButton = findViewById(R.id.btn_fl_sticker);
         stickerButton.setOnClickListener(new BtnStickerClickListener());
+        findViewById(R.id.btn_fl_crop).setOnClickListener(new BtnCropClickListener());
 
         toorBar = findViewById(R.id.template_tool_bar);
     }

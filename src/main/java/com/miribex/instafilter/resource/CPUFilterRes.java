@@ -1,0 +1,4 @@
+package com.miribex.instafilter.resource;
+
+public class CPUFilterRes extends GPUFilterRes {
+}

@@ -1,0 +1,9 @@
+package com.miribex.lib.bitmap.output.save;
+
+import android.net.Uri;
+
+public interface SaveDoneListener {
+    void onSavingException(Exception e);
+
+    void onSaveDone(String path, Uri uri);
+}

@@ -1,0 +1,6 @@
+package com.miribex.lib.store;
+
+import com.miribex.lib.sysutillib.PreferencesUtil;
+
+public class StoreUtil extends PreferencesUtil {
+}
