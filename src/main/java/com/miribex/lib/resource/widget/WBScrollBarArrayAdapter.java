@@ -79,6 +79,7 @@ public class WBScrollBarArrayAdapter extends BaseAdapter {
         }
         int w = ScreenInfoUtil.dip2px(context, imageWidth);
         int h = imageHeight > 0 ? Math.min(w, ScreenInfoUtil.dip2px(context, imageHeight)) : w;
+        h = Math.min(h, ScreenInfoUtil.dip2px(context, itemHeight - 24));
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.VERTICAL);
         row.setGravity(Gravity.CENTER);
