@@ -57,6 +57,11 @@ public class Support {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + xy.length, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
     }
 
+    /** Runs the main looper through the next ms milliseconds. */
+    public static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
