@@ -83,11 +83,12 @@ public class ShowTextStickerView extends FrameLayout implements StickerStateCall
         lp.leftMargin = (int) left;
         lp.topMargin = (int) top;
         setLayoutParams(lp);
-        layout(lp.leftMargin, lp.topMargin, lp.leftMargin + w, lp.topMargin + showHeight);
         if (h >= 0) {
             surfaceView.setLayoutParams(new FrameLayout.LayoutParams(w, h));
-            surfaceView.layout(0, 0, w, h);
         }
+        // measured and laid out now, so a layout pass already under way keeps these sizes
+        measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(showHeight, MeasureSpec.EXACTLY));
+        layout(lp.leftMargin, lp.topMargin, lp.leftMargin + w, lp.topMargin + showHeight);
     }
 
     public void dispose() {
