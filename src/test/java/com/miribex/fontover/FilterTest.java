@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.miribex.fontover.activity.TemplateFontActivity;
+import com.miribex.fontover.shape.activity.TextShapeActivity;
 import com.miribex.fontover.view.MainView;
 import com.miribex.fontover.view.part.MenuFilterSelector;
 import com.miribex.instafilter.GPUFilter;
@@ -14,6 +15,8 @@ import com.miribex.instafilter.GPUFilterType;
 import com.miribex.instafilter.activity.part.ViewSelectorEffect;
 import com.miribex.instatextview.textview.InstaTextView;
 import com.miribex.lib.resource.WBRes;
+
+import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +71,21 @@ public class FilterTest {
         idle();
         assertNull(activity.findViewById(R.id.menu_filter_selector));
         assertEquals(fullHeight, showView.getHeight());
+    }
+
+    @Test
+    public void textShapeFilterBarFiltersItsPhoto() throws Exception {
+        final TextShapeActivity activity = TextShapeTest.open();
+        activity.findViewById(R.id.btn_text_shape_filter).performClick();
+        assertTrue(activity.findViewById(R.id.btn_text_shape_filter).isSelected());
+        View bar = activity.findViewById(R.id.menu_filter_selector);
+        assertEquals(0, ((View) bar.getParent()).getTop());
+        final Bitmap before = ((FastBitmapDrawable) TextShapeTest.touchView(activity).getDrawable()).getBitmap();
+        rows(bar).getChildAt(GPUFilterType.INVERT.ordinal()).performClick();
+        waitFor(() -> ((FastBitmapDrawable) TextShapeTest.touchView(activity).getDrawable()).getBitmap() != before);
+        int inverted = ((FastBitmapDrawable) TextShapeTest.touchView(activity).getDrawable()).getBitmap().getPixel(10, 10);
+        assertEquals(0, Color.red(inverted), 3);
+        assertEquals(255, Color.blue(inverted), 3);
     }
 
     @Test
