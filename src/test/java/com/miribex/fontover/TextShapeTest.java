@@ -119,6 +119,8 @@ public class TextShapeTest {
         assertEquals(side, before.getWidth());
         assertEquals(side, before.getHeight());
         assertEquals(Color.WHITE, before.getPixel(2, 2));
+        int text = before.getPixel(side / 2, side * 3 / 4); // the shape's text sticker
+        assertTrue(Color.red(text) > 200 && Color.green(text) < 60);
         // the photo's red/blue border sits in the middle of the square
         assertTrue(Color.red(before.getPixel(side / 2 - 20, side / 2)) > 200);
         assertTrue(Color.blue(before.getPixel(side / 2 + 20, side / 2)) > 200);

@@ -34,14 +34,6 @@ public class TextSticker extends Sticker {
         height = (int) Math.ceil(fm.descent - fm.ascent) + padding * 2;
     }
 
-    public String getText() {
-        return text;
-    }
-
-    public boolean isLabel() {
-        return label;
-    }
-
     @Override
     public int getWidth() {
         return width;

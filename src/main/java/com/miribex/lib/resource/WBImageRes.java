@@ -28,10 +28,6 @@ public class WBImageRes extends WBRes {
         this.imageFileName = imageFileName;
     }
 
-    public void setImageID(int imageID) {
-        this.imageID = imageID;
-    }
-
     public Bitmap getLocalImageBitmap() {
         if (imageType == LocationType.RES) {
             return BitmapUtil.getImageFromResourceFile(getResources(), imageID);

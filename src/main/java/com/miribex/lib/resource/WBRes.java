@@ -38,10 +38,6 @@ public class WBRes {
         this.iconFileName = iconFileName;
     }
 
-    public void setIconID(int iconID) {
-        this.iconID = iconID;
-    }
-
     public void setIconType(LocationType iconType) {
         this.iconType = iconType;
     }

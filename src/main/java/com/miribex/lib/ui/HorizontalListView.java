@@ -43,10 +43,6 @@ public class HorizontalListView extends HorizontalScrollView {
         build();
     }
 
-    public ListAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         onItemClickListener = listener;
     }

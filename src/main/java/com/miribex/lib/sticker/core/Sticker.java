@@ -9,10 +9,7 @@ import android.graphics.Matrix;
 public abstract class Sticker {
     protected Matrix transform = new Matrix();
     protected int alpha = 255;
-    protected int screenWidth;
-
     public Sticker(int screenWidth) {
-        this.screenWidth = screenWidth;
     }
 
     public abstract int getWidth();

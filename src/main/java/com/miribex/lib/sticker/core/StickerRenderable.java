@@ -24,16 +24,8 @@ public class StickerRenderable {
         return sticker;
     }
 
-    public Matrix getRotate() {
-        return rotate;
-    }
-
     public Matrix getPan() {
         return pan;
-    }
-
-    public Matrix getScale() {
-        return scale;
     }
 
     /** Sticker pixels to surface pixels: scale, then rotate, then pan. */
