@@ -124,15 +124,19 @@ public class TextShapeTest {
         // the photo's red/blue border sits in the middle of the square
         assertTrue(Color.red(before.getPixel(side / 2 - 20, side / 2)) > 200);
         assertTrue(Color.blue(before.getPixel(side / 2 + 20, side / 2)) > 200);
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        // touched through the window, as a user does, over the text layer
+        View window = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         float scale = view.getScale();
-        touch(view, x, y);
+        touch(window, x, y);
         later(100);
-        touch(view, x, y);
+        touch(window, x, y);
         later(1000);
         assertTrue(view.getScale() > scale);
         // a drag of a tenth of the view moves the border a tenth of the square
-        touch(view, x, y, x + 20, y, x + view.getWidth() / 10f, y);
+        touch(window, x, y, x + 20, y, x + view.getWidth() / 10f, y);
         later(300);
         Bitmap after = activity.getResultBitmap();
         assertTrue(Color.red(after.getPixel(side / 2 + side / 10 - 20, side / 2)) > 200);

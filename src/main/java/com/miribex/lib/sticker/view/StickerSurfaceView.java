@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * Draws stickers and lets the user select, drag and delete them; the selected one gets a frame
- * with a delete mark at its top right corner.
+ * with a delete mark at its top right corner. It takes touches once setTouchResult(true) is set,
+ * and then only those on a sticker or the delete mark.
  */
 public class StickerSurfaceView extends View {
     private static final long DOUBLE_TAP_MS = 300;
@@ -135,6 +136,9 @@ public class StickerSurfaceView extends View {
         float x = event.getX(), y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                if (!touchResult) {
+                    return false;
+                }
                 lastX = x;
                 lastY = y;
                 if (onDeleteMark(x, y)) {
@@ -151,7 +155,8 @@ public class StickerSurfaceView extends View {
                     lastTapSticker = null;
                     invalidate();
                     if (callback != null) callback.noStickerSelected();
-                    return touchResult;
+                    // a touch on no sticker goes on to the views below
+                    return false;
                 }
                 selected = hit;
                 invalidate();
