@@ -1,5 +1,6 @@
-// Stand-in for the ad service's native ad (the ad service can't be had here): loading reports an
-// empty ad to the listener on the main thread; nothing goes to the network and no image is fetched.
+// Stand-in for the ad service's native ad (the ad service can't be had here): loading reports a
+// placeholder ad (fixed texts, images of a plain size) to the listener on the main thread; nothing
+// goes to the network and no image is fetched, so the views keep their own placeholder pictures.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -12,12 +13,19 @@ public class NativeAd implements Ad {
     private AdListener listener;
 
     public static class Image {
+        private final int width, height;
+
+        Image(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+
         public int getWidth() {
-            return 0;
+            return width;
         }
 
         public int getHeight() {
-            return 0;
+            return height;
         }
     }
 
@@ -56,27 +64,27 @@ public class NativeAd implements Ad {
     }
 
     public String getAdSocialContext() {
-        return "";
+        return "Sponsored";
     }
 
     public String getAdCallToAction() {
-        return "";
+        return "Learn more";
     }
 
     public String getAdTitle() {
-        return "";
+        return "Placeholder ad";
     }
 
     public String getAdBody() {
-        return "";
+        return "An ad would show here.";
     }
 
     public Image getAdIcon() {
-        return new Image();
+        return new Image(128, 128);
     }
 
     public Image getAdCoverImage() {
-        return new Image();
+        return new Image(1200, 628);
     }
 
     public Rating getAdStarRating() {

@@ -126,8 +126,14 @@ public class EditorTest {
     public void backKeyClosesPanelThenGoesHome() throws Exception {
         TemplateFontActivity activity = open(photo(400, 300));
         activity.findViewById(R.id.btn_fl_text).performClick();
+        ((EditText) activity.findViewById(R.id.edit_text)).setText("unsent");
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.GONE, activity.findViewById(R.id.edit_panel).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.template_tool_bar).getVisibility());
+        activity.findViewById(R.id.btn_fl_label).performClick();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.const_layout).getVisibility());
+        assertEquals(0, surface(activity).getStickers().size());
         assertFalse(activity.isFinishing());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());

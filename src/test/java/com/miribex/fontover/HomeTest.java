@@ -200,7 +200,10 @@ public class HomeTest {
         assertEquals(5, list.getAdapter().getCount());
         list.measure(360, 2000);
         list.layout(0, 0, 360, 2000);
-        assertNotNull(list.getChildAt(2).findViewById(R.id.nativeAdTitle));
+        View ad = list.getChildAt(2);
+        assertEquals("Learn more", ((TextView) ad.findViewById(R.id.nativeAdCallToAction)).getText().toString());
+        assertTrue(((TextView) ad.findViewById(R.id.nativeAdTitle)).getText().length() > 0);
+        assertTrue(ad.findViewById(R.id.nativeAdImage).getHeight() > 0);
         assertEquals("Lidow", ((TextView) list.getChildAt(3).findViewById(R.id.card_name)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.card_button).performClick();
@@ -210,6 +213,10 @@ public class HomeTest {
         assertEquals("com.miribex.blendpic", next(recommend).getComponent().getPackageName());
         recommend.findViewById(R.id.top_home).performClick();
         assertTrue(recommend.isFinishing());
+
+        CardRecommendActivity plain = Robolectric.buildActivity(CardRecommendActivity.class).setup().get();
+        assertEquals(Color.WHITE, ((TextView) plain.findViewById(R.id.top_title_id)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) plain.findViewById(R.id.txtBack_id)).getCurrentTextColor());
     }
 
     @Test

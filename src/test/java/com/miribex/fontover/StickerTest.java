@@ -3,6 +3,7 @@ package com.miribex.fontover;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,9 +57,15 @@ public class StickerTest {
         assertTrue(textTab.isSelected());
         assertEquals(View.VISIBLE, hint.getVisibility());
         GridView texts = grid(picker, 0);
-        texts.measure(360, 500);
-        texts.layout(0, 0, 360, 500);
-        assertNotNull(((ImageView) texts.getChildAt(0).findViewById(R.id.sticker_item_image)).getDrawable());
+        assertEquals(3, texts.getChildCount());
+        Rect hintRect = new Rect();
+        hint.getGlobalVisibleRect(hintRect);
+        for (int i = 0; i < texts.getChildCount(); i++) {
+            Rect cell = new Rect();
+            texts.getChildAt(i).getGlobalVisibleRect(cell);
+            assertFalse("hint covers sticker " + i, Rect.intersects(hintRect, cell));
+            assertNotNull(((ImageView) texts.getChildAt(i).findViewById(R.id.sticker_item_image)).getDrawable());
+        }
         picTab.performClick();
         assertTrue(picTab.isSelected());
         assertFalse(textTab.isSelected());

@@ -2,10 +2,12 @@ package com.miribex.fontover;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -35,7 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class TextShapeTest {
 
     static TextShapeActivity open() throws Exception {
-        Intent intent = new Intent().putExtra("uri", photo(800, 600).toString());
+        return open(photo(800, 600));
+    }
+
+    static TextShapeActivity open(Uri uri) throws Exception {
+        Intent intent = new Intent().putExtra("uri", uri.toString());
         final TextShapeActivity activity = Robolectric.buildActivity(TextShapeActivity.class, intent).setup().get();
         waitFor(() -> show(activity).getStickerCount() == 1 && touchView(activity).getDrawable() != null);
         later(500);
@@ -82,6 +88,18 @@ public class TextShapeTest {
         assertEquals(1, show(activity).getStickerCount());
         Bitmap shape = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.shape_image)).getDrawable()).getBitmap();
         assertEquals(Color.rgb(0xff, 0xf5, 0x9d), shape.getPixel(1, 1));
+    }
+
+    @Test
+    public void screenIsWhiteWhereWidePhotoLeavesHoleAsResultIs() throws Exception {
+        TextShapeActivity activity = open(photo(800, 200));
+        View main = activity.findViewById(R.id.text_shape_main_wiew);
+        Bitmap screen = Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888);
+        main.draw(new Canvas(screen));
+        Bitmap result = activity.getResultBitmap();
+        // above the photo's band, inside the shape's hole
+        assertEquals(Color.WHITE, result.getPixel(result.getWidth() / 2, result.getHeight() / 4));
+        assertEquals(Color.WHITE, screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 4));
     }
 
     @Test

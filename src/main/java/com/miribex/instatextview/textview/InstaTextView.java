@@ -46,12 +46,7 @@ public class InstaTextView extends FrameLayout {
                 if (text.length() > 0) {
                     showTextView.addTextSticker(new TextSticker(text, editLabel, showTextView.surfaceView.getWidth()));
                 }
-                closePanel();
-                if (editLabel) {
-                    if (finishEditLabelCall != null) finishEditLabelCall.findshEditLabel();
-                } else if (finishEditTextCall != null) {
-                    finishEditTextCall.findshEditText();
-                }
+                finishEdit();
             }
         });
     }
@@ -85,16 +80,22 @@ public class InstaTextView extends FrameLayout {
         imm.showSoftInput(editText, 0);
     }
 
-    private void closePanel() {
+    /** Closes the panel and tells the caller that the edit has ended. */
+    private void finishEdit() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         editPanel.setVisibility(GONE);
+        if (editLabel) {
+            if (finishEditLabelCall != null) finishEditLabelCall.findshEditLabel();
+        } else if (finishEditTextCall != null) {
+            finishEditTextCall.findshEditText();
+        }
     }
 
-    /** True, and the panel closed, when the edit panel was open. */
+    /** True, and the edit ended as Done ends it (adding no words), when the edit panel was open. */
     public boolean backKey() {
         if (editPanel.getVisibility() == VISIBLE) {
-            closePanel();
+            finishEdit();
             return true;
         }
         return false;
