@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.miribex.fontover.activity.TemplateFontActivity;
 import com.miribex.fontover.shape.activity.TextShapeActivity;
+import com.miribex.fontover.view.FilterBarView;
 import com.miribex.fontover.view.MainView;
 import com.miribex.fontover.view.part.MenuFilterSelector;
 import com.miribex.instafilter.GPUFilter;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -75,7 +78,8 @@ public class FilterTest {
 
     @Test
     public void textShapeFilterBarFiltersItsPhoto() throws Exception {
-        final TextShapeActivity activity = TextShapeTest.open();
+        ActivityController<TextShapeActivity> controller = TextShapeTest.controller(photo(800, 600));
+        final TextShapeActivity activity = controller.get();
         activity.findViewById(R.id.btn_text_shape_filter).performClick();
         assertTrue(activity.findViewById(R.id.btn_text_shape_filter).isSelected());
         View bar = activity.findViewById(R.id.menu_filter_selector);
@@ -86,6 +90,29 @@ public class FilterTest {
         int inverted = ((FastBitmapDrawable) TextShapeTest.touchView(activity).getDrawable()).getBitmap().getPixel(10, 10);
         assertEquals(0, Color.red(inverted), 3);
         assertEquals(255, Color.blue(inverted), 3);
+        // back from the sticker picker, the filtered photo stays
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        inverted = ((FastBitmapDrawable) TextShapeTest.touchView(activity).getDrawable()).getBitmap().getPixel(10, 10);
+        assertEquals(0, Color.red(inverted), 3);
+    }
+
+    @Test
+    public void filterBarWorksAgainAfterDispose() {
+        FilterBarView bar = new FilterBarView(RuntimeEnvironment.getApplication(), Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        final List<WBRes> picks = new ArrayList<>();
+        bar.setmListener(new FilterBarView.OnFilterBarViewListener() {
+            public void resourceFilterChanged(WBRes res, String category, int count, int pos) {
+                picks.add(res);
+            }
+
+            public void onFilterBarDisappear() {
+            }
+        });
+        bar.dispose();
+        bar.iniView();
+        rows(bar).getChildAt(1).performClick();
+        assertEquals(1, picks.size());
     }
 
     @Test

@@ -213,6 +213,9 @@ public class HomeTest {
         assertEquals("com.miribex.blendpic", next(recommend).getComponent().getPackageName());
         recommend.findViewById(R.id.top_home).performClick();
         assertTrue(recommend.isFinishing());
+        // left before the ad arrives
+        Robolectric.buildActivity(CardRecommendActivity.class, intent).create().destroy();
+        idle();
 
         CardRecommendActivity plain = Robolectric.buildActivity(CardRecommendActivity.class).setup().get();
         assertEquals(Color.WHITE, ((TextView) plain.findViewById(R.id.top_title_id)).getCurrentTextColor());

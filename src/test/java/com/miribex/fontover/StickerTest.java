@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -73,6 +74,8 @@ public class StickerTest {
 
         StickerActivity again = openPicker();
         assertEquals(View.INVISIBLE, again.findViewById(R.id.btn_to_picture).getVisibility());
+        again.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(again.isFinishing());
         again.findViewById(R.id.btn_sticker_exit).performClick();
         assertTrue(again.isFinishing());
     }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.miribex.fontover.Support.*;
@@ -41,11 +42,16 @@ public class TextShapeTest {
     }
 
     static TextShapeActivity open(Uri uri) throws Exception {
+        return controller(uri).get();
+    }
+
+    static ActivityController<TextShapeActivity> controller(Uri uri) throws Exception {
         Intent intent = new Intent().putExtra("uri", uri.toString());
-        final TextShapeActivity activity = Robolectric.buildActivity(TextShapeActivity.class, intent).setup().get();
+        ActivityController<TextShapeActivity> controller = Robolectric.buildActivity(TextShapeActivity.class, intent).setup();
+        final TextShapeActivity activity = controller.get();
         waitFor(() -> show(activity).getStickerCount() == 1 && touchView(activity).getDrawable() != null);
         later(500);
-        return activity;
+        return controller;
     }
 
     static FOShowStickerView show(TextShapeActivity activity) {
@@ -79,7 +85,8 @@ public class TextShapeTest {
         text.getMatrix().mapPoints(box);
         float w = surface.getWidth();
         assertEquals(w * 600 / 960, box[2] - box[0], 1);
-        assertEquals(w * 180 / 960 - show(activity).getChildAt(0).getContext().getResources().getDisplayMetrics().density * 10, box[0], 1);
+        float padding = activity.getResources().getDisplayMetrics().density * 10 * (box[2] - box[0]) / text.getWidth();
+        assertEquals(w * 180 / 960 - padding, box[0], 1);
 
         templates.getChildAt(1).performClick();
         idle();

@@ -33,6 +33,7 @@ public class StickerActivity extends FragmentActivityTemplate {
 	private View toPicButton;
 	private ViewPager viewPager;
 	private List<View> topFlags;
+	private Handler handler = new Handler();
 
 	public static interface StickerSelectedListener {
 		public void onSelected(StickerImageRes imgRes);
@@ -100,9 +101,8 @@ public class StickerActivity extends FragmentActivityTemplate {
 		super.onResume();
 		showProcessDialog();
 
-		// Page images load 400 ms after resume, behind a progress dialog; the adapter is checked
-		// because the delay can outlast the screen.
-		Handler handler = new Handler();
+		// Page images load 400 ms after resume, behind a progress dialog; a pause cancels both and
+		// the next resume starts them again.
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				if (pAdapter != null) {
@@ -111,6 +111,13 @@ public class StickerActivity extends FragmentActivityTemplate {
 				dismissProcessDialog();
 			}
 		}, 400);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacksAndMessages(null);
+		dismissProcessDialog();
 	}
 
 	@Override
@@ -200,7 +207,9 @@ public class StickerActivity extends FragmentActivityTemplate {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		backButton.performClick();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			backButton.performClick();
+		}
 		return false;
 	}
 

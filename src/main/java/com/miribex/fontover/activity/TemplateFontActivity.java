@@ -72,6 +72,7 @@ public class TemplateFontActivity extends FragmentActivityTemplate implements Sh
     private InstaTextView instaTextView;
 
     private FOShowStickerView shStickerView;
+    private StickerListener stickerListener = new StickerListener();
 
     //Home
     private View backButton;
@@ -140,8 +141,8 @@ public class TemplateFontActivity extends FragmentActivityTemplate implements Sh
             shStickerView = (FOShowStickerView) sv;
         }
         // The listener is set statically on StickerActivity, so the last activity to run iniView
-        // receives selections.
-        StickerActivity.setStickerSelectedListener(new StickerListener());
+        // receives selections; it is cleared when this activity is destroyed.
+        StickerActivity.setStickerSelectedListener(stickerListener);
 
         AndroidBug5497Workaround.assistActivity(this);
 
@@ -285,6 +286,9 @@ public class TemplateFontActivity extends FragmentActivityTemplate implements Sh
         filterOri = null;
         if (instaTextView != null)
             instaTextView.dispose();
+        if (StickerActivity.getStickerSelectedListener() == stickerListener) {
+            StickerActivity.setStickerSelectedListener(null);
+        }
         super.onDestroy();
     }
 
@@ -595,8 +599,8 @@ public class TemplateFontActivity extends FragmentActivityTemplate implements Sh
 
             // The same button opens the filter bar or, when it is already open, closes it.
             if (filterBarView == null) {
-                MenuFilterSelector.setImageSize(70, 50, ScreenInfoUtil.dip2px(TemplateFontActivity.this,
-                        TemplateFontActivity.this.getResources().getDimension(R.dimen.filter_height)));
+                MenuFilterSelector.setImageSize(70, 50,
+                        TemplateFontActivity.this.getResources().getDimensionPixelSize(R.dimen.filter_height));
                 filterBarView = new FilterBarView(TemplateFontActivity.this, filterOri);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,

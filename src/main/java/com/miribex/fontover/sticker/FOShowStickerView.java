@@ -163,13 +163,13 @@ public class FOShowStickerView extends ShowTextStickerView {
 		// height.
 		float newBmWidth = getStickerScreenX(sLocation.locationRect.width());
 
-		// Subtracts the padding so the image content, not the padded frame, lands on the
-		// rectangle's corner.
+		// Subtracts the padding, scaled as it is drawn, so the image content, not the padded
+		// frame, lands on the rectangle's corner.
 		float dx = getStickerScreenX(sLocation.locationRect.left)
-				- paster.getPadding();
+				- paster.getPadding() * newBmWidth / bmWidth;
 
 		float dy = getStickerScreenY(sLocation.locationRect.top)
-				- paster.getPadding();
+				- paster.getPadding() * newBmWidth / bmWidth;
 
 		float s = newBmWidth / bmWidth;
 
@@ -222,6 +222,7 @@ public class FOShowStickerView extends ShowTextStickerView {
 				if (sr.getSticker() == sticker) {
 					sticker.releaseImage();
 					itergtor.remove();
+					stickerSum--;
 
 				}
 			}

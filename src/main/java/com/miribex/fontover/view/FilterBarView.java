@@ -27,10 +27,11 @@ public class FilterBarView extends FrameLayout {
     }
 
     /**
-     * Inflates the filter bar into this view and wires the selector. If called again, it disposes
-     * the earlier selector before looking the new one up.
+     * Inflates the filter bar into this view and wires the selector. If called again, it replaces
+     * the earlier bar and disposes its selector before looking the new one up.
      */
     public void iniView() {
+        removeAllViews();
         LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_filter_bar, this, true);
         if (mSelector!=null){

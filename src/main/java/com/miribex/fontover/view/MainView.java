@@ -33,11 +33,11 @@ public class MainView extends ImageView {
                     (int) (values[Matrix.MTRANS_X]),
                     (int) values[Matrix.MTRANS_Y],
                     (int) (values[Matrix.MTRANS_X] + rect.width() * values[Matrix.MSCALE_X]),
-                    (int) (values[Matrix.MTRANS_Y] + rect.height() * values[Matrix.MSCALE_X]));
+                    (int) (values[Matrix.MTRANS_Y] + rect.height() * values[Matrix.MSCALE_Y]));
             drawRect.left += getPaddingLeft();
-            drawRect.right += getPaddingRight();
+            drawRect.right += getPaddingLeft();
             drawRect.top += getPaddingTop();
-            drawRect.bottom += getPaddingBottom();
+            drawRect.bottom += getPaddingTop();
         }
         // A new Rect is assigned each time, so a Rect obtained earlier from getDrawImageRect keeps
         // its old values.

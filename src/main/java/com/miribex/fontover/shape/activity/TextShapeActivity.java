@@ -180,9 +180,10 @@ public class TextShapeActivity extends FragmentActivityTemplate implements
     @Override
     protected void onResume() {
         super.onResume();
-        // The image is cropped again on every resume while a uri is set; the dialog is closed here
-        // only after initial setup has run, since otherwise iniShapeTemplate closes it.
-        if (imageUri != null) {
+        // The image is cropped on the first resume only, so a filtered source is kept on later
+        // ones; the dialog is closed here only after initial setup has run, since otherwise
+        // iniShapeTemplate closes it.
+        if (imageUri != null && srcBitmap == null) {
             showProcessDialog();
 
             int cfg_img_quailty = SysConfig.getShapeFaceOffImageQuality();
@@ -278,6 +279,9 @@ public class TextShapeActivity extends FragmentActivityTemplate implements
 
         if (instaTextView != null) {
             instaTextView.dispose();
+        }
+        if (StickerActivity.getStickerSelectedListener() == this) {
+            StickerActivity.setStickerSelectedListener(null);
         }
         super.onDestroy();
     }

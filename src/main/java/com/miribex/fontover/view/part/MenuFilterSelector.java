@@ -15,7 +15,6 @@ import com.miribex.lib.resource.WBRes;
 import com.miribex.lib.resource.manager.WBManager;
 import com.miribex.lib.resource.widget.WBHorizontalListView;
 import com.miribex.lib.resource.widget.WBScrollBarArrayAdapter;
-import com.miribex.lib.sysutillib.ScreenInfoUtil;
 import com.flurry.android.FlurryAgent;
 
 /**
@@ -51,7 +50,7 @@ public class MenuFilterSelector extends FilterViewScrollSelectorBase {
         // This runs before setSrcBitmap, so mSrc is still null here and the filters get a null
         // source. initData rebuilds the adapter once a source has been set.
         setDataAdapter(mArtManager);
-        imageHeight = ScreenInfoUtil.dip2px(getContext(), getContext().getResources().getDimension(R.dimen.filter_height));
+        imageHeight = getContext().getResources().getDimensionPixelSize(R.dimen.filter_height);
     }
 
     public void initData() {

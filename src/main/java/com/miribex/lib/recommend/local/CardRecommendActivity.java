@@ -89,6 +89,8 @@ public class CardRecommendActivity extends FragmentActivityTemplate implements C
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // An ad that arrives after this finds no request pending.
+        nativeAdFacebook = null;
         if (adapter != null) {
             adapter.recycleAllBitmap();
             adapter = null;
@@ -204,9 +206,8 @@ public class CardRecommendActivity extends FragmentActivityTemplate implements C
             inflater = (LayoutInflater) this.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
             facebookNativeView = inflater.inflate(R.layout.ad_unit_card, null);
             inflateAd(ad, facebookNativeView);
-            adapter.setNativeAdView(ad, AD_INDEX, facebookNativeView);
-
             handleList();
+            adapter.setNativeAdView(ad, AD_INDEX, facebookNativeView);
 
             adapter.notifyDataSetChanged();
 
@@ -261,8 +262,7 @@ public class CardRecommendActivity extends FragmentActivityTemplate implements C
             list = mg.getData();
         }
         Map<String, String> tempMap = new HashMap<String, String>();
-        // AD_INDEX is changed here after setNativeAdView already got the old value, so the adapter
-        // keeps the index it was given.
+        // AD_INDEX is set here before setNativeAdView reads it.
         if((list.size() - 1) < AD_INDEX){
             AD_INDEX = list.size();
             list.add(tempMap);

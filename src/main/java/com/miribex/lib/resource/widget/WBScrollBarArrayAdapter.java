@@ -56,7 +56,7 @@ public class WBScrollBarArrayAdapter extends BaseAdapter {
         setImageBorderViewLayout(itemHeight, imageWidth, 0);
     }
 
-    /** Sizes in dp: the row's height, the image's width and, when above 0, its largest height. */
+    /** The row's height and the image's width in dp and, when above 0, the image's largest height in px. */
     public void setImageBorderViewLayout(int itemHeight, int imageWidth, int imageHeight) {
         this.itemHeight = itemHeight;
         this.imageWidth = imageWidth;
@@ -78,7 +78,7 @@ public class WBScrollBarArrayAdapter extends BaseAdapter {
             return rows[position];
         }
         int w = ScreenInfoUtil.dip2px(context, imageWidth);
-        int h = imageHeight > 0 ? Math.min(w, ScreenInfoUtil.dip2px(context, imageHeight)) : w;
+        int h = imageHeight > 0 ? Math.min(w, imageHeight) : w;
         h = Math.min(h, ScreenInfoUtil.dip2px(context, itemHeight - 24));
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.VERTICAL);

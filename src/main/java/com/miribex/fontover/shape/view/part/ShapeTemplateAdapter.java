@@ -102,11 +102,10 @@ public class ShapeTemplateAdapter extends BaseAdapter implements AdapterView.OnI
 		// Will throw if called after dispose, since the manager is null by then.
 		textShapeActivity.setTextShape(shapeManager.getRes(position));
 
-		// Highlights by holder index, which only matches the list position while no row has been
-		// reused.
+		// Highlights the tapped row's holder, whichever position its row showed before.
 		for (int p = 0; p < holders.size(); p++) {
 			Holder holder = holders.get(p);
-			if (p == position) {
+			if (holder == view.getTag()) {
 				holder.imageView.setBackgroundColor(Color.rgb(61, 220, 196));
 			} else {
 				holder.imageView.setBackgroundColor(0);
