@@ -108,14 +108,14 @@ public class CropTest {
         view.setDrawable(new BitmapDrawable(view.getResources(), src), 0, 0);
         view.layout(0, 0, 200, 200);
         assertEquals(new RectF(0, 50, 200, 150), view.getCropRect());
-        view.setFloatRationWH(0.5f);
+        view.setFloatRatioWH(0.5f);
         assertEquals(new RectF(75, 50, 125, 150), view.getCropRect());
         // resize from the bottom right corner: the ratio stays and the box stays inside
         touch(view, 125, 150, 300, 300);
         RectF box = view.getCropRect();
         assertEquals(0.5f, box.width() / box.height(), 0.01f);
         assertTrue(new RectF(0, 50, 200, 150).contains(box));
-        view.setFloatRationWH(1);
+        view.setFloatRatioWH(1);
         touch(view, 100, 100, -50, 100);
         assertEquals(new RectF(0, 50, 100, 150), view.getCropRect());
         Bitmap crop = view.getCropImage();

@@ -103,7 +103,7 @@ public class CropActivity extends LidowActivityFather implements ResImageLayout.
 		} else {
 			img_display.setDrawable(new BitmapDrawable(getResources(), src), 0, 0);
 			// A ratio of 0 is the same value that item 2 sets, so the crop starts in that mode.
-			img_display.setFloatRationWH(0);
+			img_display.setFloatRatioWH(0);
 		}
 	}
 
@@ -138,29 +138,29 @@ public class CropActivity extends LidowActivityFather implements ResImageLayout.
 		case 1:
 			// Item 1 keeps the picture's own shape, e.g. 1200x800 gives 1.5; this needs src to be
 			// set, which onResume does before any click.
-			img_display.setFloatRationWH((float) src.getWidth() / (float) src.getHeight());
+			img_display.setFloatRatioWH((float) src.getWidth() / (float) src.getHeight());
 			break;
 		case 2:
-			img_display.setFloatRationWH(0);
+			img_display.setFloatRatioWH(0);
 			break;
 		case 3:
-			img_display.setFloatRationWH(1.0f);
+			img_display.setFloatRatioWH(1.0f);
 			break;
 		case 4:
 			// Width over height: 4:3 here, then 3:4, 16:9, 9:16 and 0.618 in the cases below.
-			img_display.setFloatRationWH(1.3333334f);
+			img_display.setFloatRatioWH(1.3333334f);
 			break;
 		case 5:
-			img_display.setFloatRationWH(0.75f);
+			img_display.setFloatRatioWH(0.75f);
 			break;
 		case 6:
-			img_display.setFloatRationWH(1.7777777777778f);
+			img_display.setFloatRatioWH(1.7777777777778f);
 			break;
 		case 7:
-			img_display.setFloatRationWH(0.5625f);
+			img_display.setFloatRatioWH(0.5625f);
 			break;
 		case 8:
-			img_display.setFloatRationWH(0.618f);
+			img_display.setFloatRatioWH(0.618f);
 			break;
 		}
 	}

@@ -4,7 +4,7 @@ import com.miribex.fontover.application.FontOverApplication;
 
 public class SysConfig {
     public static final String flurry_id = "YOUR_FLURRY_API_KEY";
-    public static final String admob_meida_id = "YOUR_ADMOB_MEDIA_ID";
+    public static final String admob_media_id = "YOUR_ADMOB_MEDIA_ID";
 
     //max store picture size
     public static int getShapeFaceOffImageQuality() {

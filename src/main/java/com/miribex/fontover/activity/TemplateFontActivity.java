@@ -81,7 +81,7 @@ public class TemplateFontActivity extends FragmentActivityTemplate implements Sh
 
     //bottom button
     private View textButton, labelButton, stickerButton, overlayButton;
-    private View toorBar;
+    private View bottomBar;
 
     private boolean isCropedImage = false;
 
@@ -124,13 +124,13 @@ public class TemplateFontActivity extends FragmentActivityTemplate implements Sh
         instaTextView = (InstaTextView) findViewById(R.id.insta_text_view);
         instaTextView.setFinishEditTextCall(new InstaTextView.FinishEditTextCall() {
             @Override
-            public void findshEditText() {
+            public void finishEditText() {
                 visibleBottomBar();
             }
         });
         instaTextView.setFinishEditLabelCall(new InstaTextView.FinishEditLabelCall() {
             @Override
-            public void findshEditLabel() {
+            public void finishEditLabel() {
                 constLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -167,7 +167,7 @@ public class TemplateFontActivity extends FragmentActivityTemplate implements Sh
         stickerButton.setOnClickListener(new BtnStickerClickListener());
         findViewById(R.id.btn_fl_crop).setOnClickListener(new BtnCropClickListener());
 
-        toorBar = findViewById(R.id.template_tool_bar);
+        bottomBar = findViewById(R.id.template_tool_bar);
     }
 
     @Override
@@ -363,14 +363,14 @@ public class TemplateFontActivity extends FragmentActivityTemplate implements Sh
     }
 
     private void invisibleBottomBar() {
-        if (toorBar.getVisibility() != View.INVISIBLE) {
-            toorBar.setVisibility(View.INVISIBLE);
+        if (bottomBar.getVisibility() != View.INVISIBLE) {
+            bottomBar.setVisibility(View.INVISIBLE);
         }
     }
 
     private void visibleBottomBar() {
-        if (toorBar.getVisibility() != View.VISIBLE) {
-            toorBar.setVisibility(View.VISIBLE);
+        if (bottomBar.getVisibility() != View.VISIBLE) {
+            bottomBar.setVisibility(View.VISIBLE);
         }
     }
 

@@ -101,7 +101,7 @@ public class FOShowStickerView extends ShowTextStickerView {
 		surfaceView.addSticker(paster, rotateTrans, panTrans, scaleTrans);
 
 		// for stickerSelected
-		seletedSticker = paster;
+		selectedSticker = paster;
 
 		stickerSum++;
 
@@ -185,7 +185,7 @@ public class FOShowStickerView extends ShowTextStickerView {
 		textShapeStickers.add(paster);
 
 		// for stickerSelected
-		seletedSticker = paster;
+		selectedSticker = paster;
 
 		stickerSum++;
 
@@ -208,7 +208,7 @@ public class FOShowStickerView extends ShowTextStickerView {
 	 * 清除或替换字符形贴纸
 	 */
 	public void clearTextShapeSticker() {
-		Iterator<StickerRenderable> itergtor;
+		Iterator<StickerRenderable> iterator;
 		StickerRenderable sr;
 		// Releases each text-shape sticker's bitmap and removes it from the surface's list; if the
 		// surface has no list the loop stops but the tracking list is still emptied.
@@ -216,12 +216,12 @@ public class FOShowStickerView extends ShowTextStickerView {
 			List<StickerRenderable> srs = surfaceView.getStickers();
 			if (srs == null)
 				break;
-			itergtor = srs.iterator();
-			while (itergtor.hasNext()) {
-				sr = itergtor.next();
+			iterator = srs.iterator();
+			while (iterator.hasNext()) {
+				sr = iterator.next();
 				if (sr.getSticker() == sticker) {
 					sticker.releaseImage();
-					itergtor.remove();
+					iterator.remove();
 					stickerSum--;
 
 				}
@@ -264,24 +264,24 @@ public class FOShowStickerView extends ShowTextStickerView {
 	 * 对贴纸进行一些操作
 	 */
 	@Override
-	public void stickerSelected(Sticker seletedItem) {
-		super.stickerSelected(seletedItem);
+	public void stickerSelected(Sticker selectedItem) {
+		super.stickerSelected(selectedItem);
 	}
 
 	@Override
 	public void editButtonClicked() {
 		super.editButtonClicked();
-		if (seletedSticker instanceof FOSticker) {
+		if (selectedSticker instanceof FOSticker) {
 
 			// Deleting the selected sticker lowers the count, frees its bitmap and drops it from
 			// the text-shape list if present.
 			stickerSum--;
-			((FOSticker) seletedSticker).releaseImage();
-			textShapeStickers.remove(seletedSticker);
+			((FOSticker) selectedSticker).releaseImage();
+			textShapeStickers.remove(selectedSticker);
 
 			surfaceView.removeCurSelectedSticker();
 
-			seletedSticker = null;
+			selectedSticker = null;
 		}
 	}
 

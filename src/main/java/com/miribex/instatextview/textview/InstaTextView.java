@@ -19,11 +19,11 @@ import com.miribex.instatextview.R;
 public class InstaTextView extends FrameLayout {
 
     public interface FinishEditTextCall {
-        void findshEditText();
+        void finishEditText();
     }
 
     public interface FinishEditLabelCall {
-        void findshEditLabel();
+        void finishEditLabel();
     }
 
     private ShowTextStickerView showTextView;
@@ -86,9 +86,9 @@ public class InstaTextView extends FrameLayout {
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         editPanel.setVisibility(GONE);
         if (editLabel) {
-            if (finishEditLabelCall != null) finishEditLabelCall.findshEditLabel();
+            if (finishEditLabelCall != null) finishEditLabelCall.finishEditLabel();
         } else if (finishEditTextCall != null) {
-            finishEditTextCall.findshEditText();
+            finishEditTextCall.finishEditText();
         }
     }
 

@@ -17,7 +17,7 @@ import com.miribex.lib.sticker.view.StickerSurfaceView;
  */
 public class ShowTextStickerView extends FrameLayout implements StickerStateCallback {
     protected StickerSurfaceView surfaceView;
-    protected Sticker seletedSticker;
+    protected Sticker selectedSticker;
 
     public ShowTextStickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,27 +32,27 @@ public class ShowTextStickerView extends FrameLayout implements StickerStateCall
         pan.setTranslate((surfaceView.getWidth() - sticker.getWidth()) / 2f,
                 (surfaceView.getHeight() - sticker.getHeight()) / 2f);
         surfaceView.addSticker(sticker, new Matrix(), pan, new Matrix());
-        seletedSticker = sticker;
+        selectedSticker = sticker;
         surfaceView.setTouchResult(true);
         surfaceView.onShow();
     }
 
     @Override
     public void stickerSelected(Sticker sticker) {
-        seletedSticker = sticker;
+        selectedSticker = sticker;
     }
 
     @Override
     public void editButtonClicked() {
-        if (seletedSticker instanceof TextSticker) {
+        if (selectedSticker instanceof TextSticker) {
             surfaceView.removeCurSelectedSticker();
-            seletedSticker = null;
+            selectedSticker = null;
         }
     }
 
     @Override
     public void noStickerSelected() {
-        seletedSticker = null;
+        selectedSticker = null;
     }
 
     @Override
@@ -93,6 +93,6 @@ public class ShowTextStickerView extends FrameLayout implements StickerStateCall
 
     public void dispose() {
         surfaceView.getStickers().clear();
-        seletedSticker = null;
+        selectedSticker = null;
     }
 }

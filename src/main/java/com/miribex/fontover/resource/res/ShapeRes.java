@@ -11,17 +11,17 @@ import java.util.List;
 
 public class ShapeRes extends WBImageRes {
 
-    private List<StickerImageRes> StickerRess;
+    private List<StickerImageRes> stickerRess;
 
     public ShapeRes() {
     }
 
     public List<StickerImageRes> getStickerRess() {
-        return StickerRess;
+        return stickerRess;
     }
 
     public void setStickerRess(List<StickerImageRes> stickerRess) {
-        StickerRess = stickerRess;
+        this.stickerRess = stickerRess;
     }
 
     /**

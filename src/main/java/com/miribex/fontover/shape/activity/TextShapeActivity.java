@@ -54,7 +54,7 @@ public class TextShapeActivity extends FragmentActivityTemplate implements
         ShareFunctionInterface, StickerActivity.StickerSelectedListener {
     private FrameLayout toolLayout;
     private View filterButton;
-    private View templeteButton;
+    private View templateButton;
     private View stickerButton;
     private View backButton;
     private Uri imageUri;
@@ -143,8 +143,8 @@ public class TextShapeActivity extends FragmentActivityTemplate implements
         toolLayout = (FrameLayout) findViewById(R.id.text_shape_tool_bar);
         filterButton = findViewById(R.id.btn_text_shape_filter);
         filterButton.setOnClickListener(new BtnFilterClickListener());
-        templeteButton = findViewById(R.id.btn_text_shape_templete);
-        templeteButton.setOnClickListener(new BtnTempleteClickListener());
+        templateButton = findViewById(R.id.btn_text_shape_templete);
+        templateButton.setOnClickListener(new BtnTemplateClickListener());
         stickerButton = findViewById(R.id.btn_text_shape_sticker);
         stickerButton.setOnClickListener(new BtnStickerClickListener());
         // 初始化
@@ -169,7 +169,7 @@ public class TextShapeActivity extends FragmentActivityTemplate implements
                 shapeTemplateBarView.setShapeManager(shapeManager);
                 toolLayout.addView(shapeTemplateBarView);
                 shapeTemplateBarView.iniSelectedPos();
-                templeteButton.setSelected(true);
+                templateButton.setSelected(true);
                 setTextShape((ShapeRes) shapeManager.getRes(0));
                 dismissProcessDialog();
             }
@@ -332,7 +332,7 @@ public class TextShapeActivity extends FragmentActivityTemplate implements
         @Override
         public void onClick(View v) {
             invisibleShapeTemplatesBar();
-            invisibleShapeStikcerBar();
+            invisibleShapeStickerBar();
             invisibleButton();
             filterButton.setSelected(true);
             if (filterBarView == null) {
@@ -361,14 +361,14 @@ public class TextShapeActivity extends FragmentActivityTemplate implements
         }
     }
 
-    protected class BtnTempleteClickListener implements View.OnClickListener {
+    protected class BtnTemplateClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            invisibleShapeStikcerBar();
+            invisibleShapeStickerBar();
             invisibleFilterBar();
             invisibleButton();
-            templeteButton.setSelected(true);
+            templateButton.setSelected(true);
             // The bar is rebuilt only when absent; switching tabs disposes the others.
             if (shapeTemplateBarView == null) {
                 shapeTemplateBarView = new ShapeTemplateBarView(
@@ -418,7 +418,7 @@ public class TextShapeActivity extends FragmentActivityTemplate implements
         }
     }
 
-    private void invisibleShapeStikcerBar() {
+    private void invisibleShapeStickerBar() {
         if (shapeStickerBarView != null) {
             shapeStickerBarView.dispose();
             toolLayout.removeView(shapeStickerBarView);
@@ -428,7 +428,7 @@ public class TextShapeActivity extends FragmentActivityTemplate implements
 
     private void invisibleButton() {
         filterButton.setSelected(false);
-        templeteButton.setSelected(false);
+        templateButton.setSelected(false);
         stickerButton.setSelected(false);
     }
 

@@ -36,7 +36,7 @@ public class CropImageView extends View {
         invalidate();
     }
 
-    public void setFloatRationWH(float ratio) {
+    public void setFloatRatioWH(float ratio) {
         this.ratio = ratio;
         applyRatio();
         invalidate();
