@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.miribex.fontover.R;
 import com.miribex.fontover.view.crop.CropBottomBar;
 import com.miribex.fontover.view.crop.CropImageView;
+import com.miribex.fontover.view.part.CropBottomAdapter;
 import com.miribex.lib.resource.view.ResImageLayout;
 import com.miribex.lib.swap.SwapBitmap;
 
@@ -102,7 +103,7 @@ public class CropActivity extends LidowActivityFather implements ResImageLayout.
 			Toast.makeText(this, R.string.warning_no_image, Toast.LENGTH_LONG).show();
 		} else {
 			img_display.setDrawable(new BitmapDrawable(getResources(), src), 0, 0);
-			// A ratio of 0 is the same value that item 2 sets, so the crop starts in that mode.
+			// A ratio of 0 is the same value that FREE sets, so the crop starts in that mode.
 			img_display.setFloatRatioWH(0);
 		}
 	}
@@ -133,33 +134,33 @@ public class CropActivity extends LidowActivityFather implements ResImageLayout.
 	}
 
 	@Override
-	public void ItemClick(View view, int position, String str) {
-		switch (position) {
-		case 1:
-			// Item 1 keeps the picture's own shape, e.g. 1200x800 gives 1.5; this needs src to be
+	public void ItemClick(View view, int id, String text) {
+		switch (id) {
+		case CropBottomAdapter.ORIGIN:
+			// ORIGIN keeps the picture's own shape, e.g. 1200x800 gives 1.5; this needs src to be
 			// set, which onResume does before any click.
 			img_display.setFloatRatioWH((float) src.getWidth() / (float) src.getHeight());
 			break;
-		case 2:
+		case CropBottomAdapter.FREE:
 			img_display.setFloatRatioWH(0);
 			break;
-		case 3:
+		case CropBottomAdapter.B_1_1:
 			img_display.setFloatRatioWH(1.0f);
 			break;
-		case 4:
+		case CropBottomAdapter.B_4_3:
 			// Width over height: 4:3 here, then 3:4, 16:9, 9:16 and 0.618 in the cases below.
 			img_display.setFloatRatioWH(1.3333334f);
 			break;
-		case 5:
+		case CropBottomAdapter.B_3_4:
 			img_display.setFloatRatioWH(0.75f);
 			break;
-		case 6:
+		case CropBottomAdapter.B_16_9:
 			img_display.setFloatRatioWH(1.7777777777778f);
 			break;
-		case 7:
+		case CropBottomAdapter.B_9_16:
 			img_display.setFloatRatioWH(0.5625f);
 			break;
-		case 8:
+		case CropBottomAdapter.B_0618:
 			img_display.setFloatRatioWH(0.618f);
 			break;
 		}

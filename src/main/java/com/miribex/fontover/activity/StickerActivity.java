@@ -169,17 +169,17 @@ public class StickerActivity extends FragmentActivityTemplate {
 
 	protected class ViewPagerChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			selectedMenu(arg0);
+		public void onPageSelected(int position) {
+			selectedMenu(position);
 
 			// Any page change also retires the hint; toPicButton becomes null so this runs only
 			// once per screen.

@@ -235,7 +235,7 @@ public class FOShowStickerView extends ShowTextStickerView {
 		float x = 0;
 		if (surfaceView != null) {
 			// Maps 0..960 to 0..width, e.g. 480 on a 720 px view gives 360; negatives become 0.
-			x = surfaceView.getWidth() * oriX / 960;
+			x = surfaceView.getWidth() * oriX / StickerImageRes.baseWidth;
 			if (x > 0) {
 
 			} else {
@@ -249,7 +249,7 @@ public class FOShowStickerView extends ShowTextStickerView {
 		float y = 0;
 		if (surfaceView != null) {
 
-			y = surfaceView.getHeight() * oriY / 960;
+			y = surfaceView.getHeight() * oriY / StickerImageRes.baseHeight;
 
 			if (y > 0) {
 

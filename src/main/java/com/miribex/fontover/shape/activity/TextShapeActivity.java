@@ -22,6 +22,7 @@ import com.miribex.fontover.R;
 import com.miribex.fontover.activity.HomeActivity;
 import com.miribex.fontover.activity.StickerActivity;
 import com.miribex.fontover.activity.SysConfig;
+import com.miribex.fontover.activity.TemplateFontActivity;
 import com.miribex.fontover.resource.manager.ShapeManager;
 import com.miribex.fontover.resource.manager.ShapeStickerManager;
 import com.miribex.fontover.resource.res.ShapeRes;
@@ -201,7 +202,7 @@ public class TextShapeActivity extends FragmentActivityTemplate implements
         } else {
             // Without a uri the source falls back to the cached JPEG written by onCropFinish.
             if (srcBitmap == null || srcBitmap.isRecycled()) {
-                srcBitmap = BitmapIoCache.getBitmap("font_over_filter.jpg");
+                srcBitmap = BitmapIoCache.getBitmap(TemplateFontActivity.cacheFilterName);
                 shapeMainView.setImageBitmap(srcBitmap);
             }
         }
@@ -237,7 +238,7 @@ public class TextShapeActivity extends FragmentActivityTemplate implements
             srcBitmap.recycle();
             srcBitmap = null;
         }
-        BitmapIoCache.putJPG("font_over_filter.jpg", bmp);
+        BitmapIoCache.putJPG(TemplateFontActivity.cacheFilterName, bmp);
         srcBitmap = bmp;
         shapeMainView.setImageBitmap(srcBitmap);
     }
@@ -343,7 +344,7 @@ public class TextShapeActivity extends FragmentActivityTemplate implements
                     filterOri = null;
                 }
                 MenuFilterSelector.setImageSize(90, 70, 90);
-                filterOri = BitmapIoCache.getBitmap("font_over_filter.jpg");
+                filterOri = BitmapIoCache.getBitmap(TemplateFontActivity.cacheFilterName);
                 filterBarView = new FilterBarView(TextShapeActivity.this,
                         filterOri);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(

@@ -33,84 +33,84 @@ public class CropBottomAdapter extends ResImageAdapter{
         super(context);
 
         //origin
-        Map<String, Object> element_origin = new HashMap<String, Object>();
+        Map<String, Object> element = new HashMap<String, Object>();
         // Origin, free and golden ratio take localized labels from resources. The fixed ratios use
         // literal text such as "1:1", which needs no translation.
         String text = context.getResources().getString(R.string.crop_origin);
         // The "_1" asset is the icon shown when unselected. The "_2" path goes under
         // "imageSelAssetFile" as a path rather than a bitmap.
         Bitmap image = BitmapDbUtil.getImageFromAssetsFile("crop/crop_ori_1.png");
-        element_origin.put("image", image);
-        element_origin.put("text", text);
-        element_origin.put("id", ORIGIN);
-        element_origin.put("imageSelAssetFile", "crop/crop_ori_2.png");
-        addObject(element_origin);
+        element.put("image", image);
+        element.put("text", text);
+        element.put("id", ORIGIN);
+        element.put("imageSelAssetFile", "crop/crop_ori_2.png");
+        addObject(element);
 
         //free
         text = context.getResources().getString(R.string.crop_free);
         // Each item needs a new map, because reusing the previous one would change an item that
         // addAdapter already holds.
-        element_origin = new HashMap<String, Object>();
+        element = new HashMap<String, Object>();
         image = BitmapDbUtil.getImageFromAssetsFile("crop/crop_free_1.png");
-        element_origin.put("image", image);
-        element_origin.put("text", text);
-        element_origin.put("id", FREE);
-        element_origin.put("imageSelAssetFile", "crop/crop_free_2.png");
-        addObject(element_origin);
+        element.put("image", image);
+        element.put("text", text);
+        element.put("id", FREE);
+        element.put("imageSelAssetFile", "crop/crop_free_2.png");
+        addObject(element);
 
         //golden ratio
         text = context.getResources().getString(R.string.crop_goldenratio);
-        element_origin = new HashMap<String, Object>();
+        element = new HashMap<String, Object>();
         image = BitmapDbUtil.getImageFromAssetsFile("crop/crop_gold_1.png");
-        element_origin.put("image", image);
-        element_origin.put("text", text);
-        element_origin.put("id", B_0618);
-        element_origin.put("imageSelAssetFile", "crop/crop_gold_2.png");
-        addObject(element_origin);
+        element.put("image", image);
+        element.put("text", text);
+        element.put("id", B_0618);
+        element.put("imageSelAssetFile", "crop/crop_gold_2.png");
+        addObject(element);
 
         //1:1
-        element_origin = new HashMap<String, Object>();
+        element = new HashMap<String, Object>();
         image = BitmapDbUtil.getImageFromAssetsFile("crop/crop_11_1.png");
-        element_origin.put("image", image);
-        element_origin.put("text", "1:1");
-        element_origin.put("id", B_1_1);
-        element_origin.put("imageSelAssetFile", "crop/crop_11_2.png");
-        addObject(element_origin);
+        element.put("image", image);
+        element.put("text", "1:1");
+        element.put("id", B_1_1);
+        element.put("imageSelAssetFile", "crop/crop_11_2.png");
+        addObject(element);
 
         //4:3
-        element_origin = new HashMap<String, Object>();
+        element = new HashMap<String, Object>();
         image = BitmapDbUtil.getImageFromAssetsFile("crop/crop_43_1.png");
-        element_origin.put("image", image);
-        element_origin.put("text", "4:3");
-        element_origin.put("id", B_4_3);
-        element_origin.put("imageSelAssetFile", "crop/crop_43_2.png");
-        addObject(element_origin);
+        element.put("image", image);
+        element.put("text", "4:3");
+        element.put("id", B_4_3);
+        element.put("imageSelAssetFile", "crop/crop_43_2.png");
+        addObject(element);
 
         //3:4
-        element_origin = new HashMap<String, Object>();
+        element = new HashMap<String, Object>();
         image = BitmapDbUtil.getImageFromAssetsFile("crop/crop_34_1.png");
-        element_origin.put("image", image);
-        element_origin.put("text", "3:4");
-        element_origin.put("id", B_3_4);
-        element_origin.put("imageSelAssetFile", "crop/crop_34_2.png");
-        addObject(element_origin);
+        element.put("image", image);
+        element.put("text", "3:4");
+        element.put("id", B_3_4);
+        element.put("imageSelAssetFile", "crop/crop_34_2.png");
+        addObject(element);
 
         //16:9
-        element_origin = new HashMap<String, Object>();
+        element = new HashMap<String, Object>();
         image = BitmapDbUtil.getImageFromAssetsFile("crop/crop_169_1.png");
-        element_origin.put("image", image);
-        element_origin.put("text", "16:9");
-        element_origin.put("id", B_16_9);
-        element_origin.put("imageSelAssetFile", "crop/crop_169_2.png");
-        addObject(element_origin);
+        element.put("image", image);
+        element.put("text", "16:9");
+        element.put("id", B_16_9);
+        element.put("imageSelAssetFile", "crop/crop_169_2.png");
+        addObject(element);
 
         //9:16
-        element_origin = new HashMap<String, Object>();
+        element = new HashMap<String, Object>();
         image = BitmapDbUtil.getImageFromAssetsFile("crop/crop_916_1.png");
-        element_origin.put("image", image);
-        element_origin.put("text", "9:16");
-        element_origin.put("id", B_9_16);
-        element_origin.put("imageSelAssetFile", "crop/crop_916_2.png");
-        addObject(element_origin);
+        element.put("image", image);
+        element.put("text", "9:16");
+        element.put("id", B_9_16);
+        element.put("imageSelAssetFile", "crop/crop_916_2.png");
+        addObject(element);
     }
 }

@@ -123,11 +123,11 @@ public class MenuFilterSelector extends FilterViewScrollSelectorBase {
     }
 
     @Override
-    public void setDataAdapter(WBManager mDataAdapter) {
-        int count = mDataAdapter.getCount();
+    public void setDataAdapter(WBManager manager) {
+        int count = manager.getCount();
         GPUFilterRes[] res = new GPUFilterRes[count];
         for (int i = 0; i < count; i++) {
-            res[i] = (GPUFilterRes) mDataAdapter.getRes(i);
+            res[i] = (GPUFilterRes) manager.getRes(i);
             res[i].setSRC(mSrc);
         }
         // Dispose the old adapter before replacing it so its resources are released.

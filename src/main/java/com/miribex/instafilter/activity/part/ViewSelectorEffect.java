@@ -28,7 +28,7 @@ public class ViewSelectorEffect extends FilterViewScrollSelectorBase{
 	public static final int LENS = 1;
 	public static final int BOKEH = 2;
 	public static final int ART=3;
-	public int mode = 1;
+	public int mode = LENS;
 	
 	private Bitmap mSrc;
 	
@@ -150,7 +150,7 @@ public class ViewSelectorEffect extends FilterViewScrollSelectorBase{
 	
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		if (scrollDataAdapter!=null) {
 			scrollDataAdapter.setSelectPosition(pos);
 			WBRes res = scrollDataAdapter.getItem(pos);

@@ -224,15 +224,15 @@ public class ShareToInstagram {
 					// if instasquare is installed, let it make the 1:1 image
 					ShareToApp.shareImage(act, mAppPackages.getInstasquarePackage(), "shareig", "", savedImage);
 				}else{
-					Bitmap ione = null;
+					Bitmap squareImage = null;
 					try{
 						// pad the image to a white square and save it as a cache file
 						int width = savedWidth>savedHeight ? savedWidth : savedHeight;
 						// ARGB_8888 uses 4 bytes per pixel, so a 4000-pixel side needs about 64
 						// MB. An allocation failure here is an Error, not an Exception, and the
 						// catch below does not handle it.
-						ione = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
-						Canvas canvas = new Canvas(ione);
+						squareImage = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
+						Canvas canvas = new Canvas(squareImage);
 						canvas.drawColor(Color.WHITE);
 						if(savedWidth > savedHeight){
 							// Centres the image vertically. For 1200x800 the offset is
@@ -250,11 +250,11 @@ public class ShareToInstagram {
 						String fileName = AppPackages.getAppName(act.getPackageName());
 						// The padded image is written to a JPG cache file named after this app, so
 						// Instagram receives a file uri and not the bitmap.
-						fileCache = BitmapIoCache.putJPG(fileName, ione);
+						fileCache = BitmapIoCache.putJPG(fileName, squareImage);
 	
 						// The reference is cleared after saving, so the catch block will not
 						// recycle a bitmap that was already written out.
-						ione = null;
+						squareImage = null;
 	
 						// A null or empty path means the cache write failed. In that case nothing
 						// is shared and no message is shown.
@@ -268,9 +268,9 @@ public class ShareToInstagram {
 					}catch(Exception e){
 						// Any exception during padding or saving is swallowed. Only the padded
 						// bitmap is freed, and the caller's image is left as it was.
-						if(ione != null){
-							ione.recycle();
-							ione = null;
+						if(squareImage != null){
+							squareImage.recycle();
+							squareImage = null;
 						}
 					}
 				}
