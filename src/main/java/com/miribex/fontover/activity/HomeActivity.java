@@ -3,7 +3,6 @@ package com.miribex.fontover.activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -148,12 +147,9 @@ public class HomeActivity extends FragmentActivityTemplate {
 		super.onStart();
 		// Backgrounds are loaded in onStart and recycled in onStop, so they are held in memory
 		// only while the screen is visible.
-		Bitmap bitmap_1 = FOBitmapUtil.getImageFromResource(getResources(), R.drawable.img_home_bg1);
-		bg1.setImageBitmap(bitmap_1);
-		Bitmap bitmap_2 = FOBitmapUtil.getImageFromResource(getResources(), R.drawable.img_home_bg2);
-		bg2.setImageBitmap(bitmap_2);
-		Bitmap bitmap_3 = FOBitmapUtil.getImageFromResource(getResources(), R.drawable.img_home_bg3);
-		bg3.setImageBitmap(bitmap_3);
+		bg1.setImageBitmap(FOBitmapUtil.getImageFromResource(getResources(), R.drawable.img_home_bg1));
+		bg2.setImageBitmap(FOBitmapUtil.getImageFromResource(getResources(), R.drawable.img_home_bg2));
+		bg3.setImageBitmap(FOBitmapUtil.getImageFromResource(getResources(), R.drawable.img_home_bg3));
 	}
 
 	@Override
@@ -262,8 +258,7 @@ public class HomeActivity extends FragmentActivityTemplate {
 			PreferencesUtil.save(HomeActivity.this, "temp", "has_install_app", "yes");
 			overridePendingTransition(R.anim.activity_recommend_enter, R.anim.activity_recommend_exit);
 
-			HashMap<String, String> FrameName = new HashMap<String, String>();
-			FlurryAgent.logEvent("ClickHeart", FrameName);
+			FlurryAgent.logEvent("ClickHeart", new HashMap<String, String>());
 		}
 	}
 
@@ -300,11 +295,9 @@ public class HomeActivity extends FragmentActivityTemplate {
 				Uri photoUri = Uri.fromFile(mCurrentPhotoFile);
 				Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-				takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 				startActivityForResult(takePictureIntent, SIZE_CAMERA_IMAGE);
 				
-				HashMap<String, String> FrameName = new HashMap<String, String>();
-				FlurryAgent.logEvent("ClickCamera", FrameName);
+				FlurryAgent.logEvent("ClickCamera", new HashMap<String, String>());
 			}
 		}
 	}
@@ -317,8 +310,7 @@ public class HomeActivity extends FragmentActivityTemplate {
 			photoPickerIntent.setType("image/*");
 			startActivityForResult(photoPickerIntent, SIZE_PICK_IMAGE);
 			
-			HashMap<String, String> FrameName = new HashMap<String, String>();
-			FlurryAgent.logEvent("ClickGallery", FrameName);
+			FlurryAgent.logEvent("ClickGallery", new HashMap<String, String>());
 		}	
 	}
 	
@@ -334,8 +326,7 @@ public class HomeActivity extends FragmentActivityTemplate {
 			photoPickerIntent.setType("image/*");
 			startActivityForResult(photoPickerIntent, SIZE_PICK_SHAPE_IMAGE);
 			
-			HashMap<String, String> FrameName = new HashMap<String, String>();
-			FlurryAgent.logEvent("ClickTextShape", FrameName);
+			FlurryAgent.logEvent("ClickTextShape", new HashMap<String, String>());
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.miribex.fontover.activity;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -125,8 +124,7 @@ public class StickerActivity extends FragmentActivityTemplate {
 		super.onStart();
 		// Loaded in onStart and recycled in onStop, so the logo bitmap is kept only while the
 		// screen is visible.
-		Bitmap bitmap_top = FOBitmapUtil.getImageFromResource(getResources(), R.drawable.img_sticker_shop_logo);
-		topImage.setImageBitmap(bitmap_top);
+		topImage.setImageBitmap(FOBitmapUtil.getImageFromResource(getResources(), R.drawable.img_sticker_shop_logo));
 		// Resyncs the tab highlight with the page, which may have changed while stopped.
 		selectedMenu(viewPager.getCurrentItem());
 	}

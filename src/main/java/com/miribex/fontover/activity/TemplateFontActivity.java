@@ -221,8 +221,7 @@ public class TemplateFontActivity extends FragmentActivityTemplate implements Sh
         } else {
             //get the source image
             showProcessDialog();
-            int cfg_img_quailty = SysConfig.getFaceOffImageQuality();
-            AsyncBitmapCropExecute.asyncBitmapCrop(this, imageUri, cfg_img_quailty,
+            AsyncBitmapCropExecute.asyncBitmapCrop(this, imageUri, SysConfig.getFaceOffImageQuality(),
                     new OnBitmapCropListener() {
 
                         @Override
@@ -476,8 +475,7 @@ public class TemplateFontActivity extends FragmentActivityTemplate implements Sh
             startActivity(intent);
             finish();
 
-            HashMap<String, String> FrameName = new HashMap<String, String>();
-            FlurryAgent.logEvent("ClickBack", FrameName);
+            FlurryAgent.logEvent("ClickBack", new HashMap<String, String>());
         }
     }
 
@@ -489,8 +487,7 @@ public class TemplateFontActivity extends FragmentActivityTemplate implements Sh
             ShareDialog dialog = new ShareDialog(TemplateFontActivity.this, TemplateFontActivity.this);
             dialog.show();
 
-            HashMap<String, String> FrameName = new HashMap<String, String>();
-            FlurryAgent.logEvent("ClickShare", FrameName);
+            FlurryAgent.logEvent("ClickShare", new HashMap<String, String>());
         }
     }
 
@@ -549,8 +546,7 @@ public class TemplateFontActivity extends FragmentActivityTemplate implements Sh
                     overridePendingTransition(android.R.anim.slide_in_left,
                             android.R.anim.slide_out_right);
 
-                    HashMap<String, String> FrameName = new HashMap<String, String>();
-                    FlurryAgent.logEvent("ClickCrop", FrameName);
+                    FlurryAgent.logEvent("ClickCrop", new HashMap<String, String>());
                 }
             });
 
@@ -565,8 +561,7 @@ public class TemplateFontActivity extends FragmentActivityTemplate implements Sh
             instaTextView.addText();
             invisibleBottomBar();
             invisibleToolBar();
-            HashMap<String, String> FrameName = new HashMap<String, String>();
-            FlurryAgent.logEvent("ClickText", FrameName);
+            FlurryAgent.logEvent("ClickText", new HashMap<String, String>());
         }
     }
 
@@ -577,8 +572,7 @@ public class TemplateFontActivity extends FragmentActivityTemplate implements Sh
             instaTextView.addLabel();
             invisibleToolBar();
             constLayout.setVisibility(View.INVISIBLE);
-            HashMap<String, String> FrameName = new HashMap<String, String>();
-            FlurryAgent.logEvent("ClickLabel", FrameName);
+            FlurryAgent.logEvent("ClickLabel", new HashMap<String, String>());
         }
     }
 
@@ -612,8 +606,7 @@ public class TemplateFontActivity extends FragmentActivityTemplate implements Sh
                 filterBarView.setmListener(new OnFilterListener());
                 overlayButton.setSelected(true);
                 changeShowTextSize();
-                HashMap<String, String> FrameName = new HashMap<String, String>();
-                FlurryAgent.logEvent("ClickFilter", FrameName);
+                FlurryAgent.logEvent("ClickFilter", new HashMap<String, String>());
             } else {
                 if (srcBitmap != filterOri) {
                     if (filterOri != null && !filterOri.isRecycled()) {
@@ -641,8 +634,7 @@ public class TemplateFontActivity extends FragmentActivityTemplate implements Sh
                 Intent in = new Intent(TemplateFontActivity.this, StickerActivity.class);
                 startActivity(in);
                 overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                HashMap<String, String> FrameName = new HashMap<String, String>();
-                FlurryAgent.logEvent("ClickSticker", FrameName);
+                FlurryAgent.logEvent("ClickSticker", new HashMap<String, String>());
             }
         }
     }

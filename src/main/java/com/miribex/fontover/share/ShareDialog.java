@@ -160,8 +160,7 @@ public class ShareDialog extends Dialog {
 					shareBitmap = fInterface.getResultBitmap();
 				}
 
-				HashMap<String, String> FrameName = new HashMap<String, String>();
-				FlurryAgent.logEvent("ClickSaveToSD", FrameName);
+				FlurryAgent.logEvent("ClickSaveToSD", new HashMap<String, String>());
 				SaveToSD.saveImage(fInterface.getActivity(), shareBitmap,
 						SaveDIR.PICTURESAPPDIR, Bitmap.CompressFormat.JPEG,
 						new SaveDoneListener() {
@@ -249,8 +248,7 @@ public class ShareDialog extends Dialog {
 
 			}
 
-			HashMap<String, String> FrameName = new HashMap<String, String>();
-			FlurryAgent.logEvent("ClickSaveInstagram", FrameName);
+			FlurryAgent.logEvent("ClickSaveInstagram", new HashMap<String, String>());
 
 		}
 	};
@@ -277,8 +275,7 @@ public class ShareDialog extends Dialog {
 
 			}
 
-			HashMap<String, String> FrameName = new HashMap<String, String>();
-			FlurryAgent.logEvent("ClickSaveFacebook", FrameName);
+			FlurryAgent.logEvent("ClickSaveFacebook", new HashMap<String, String>());
 
 		}
 	};
@@ -298,8 +295,7 @@ public class ShareDialog extends Dialog {
 				ShareOtherApp.toOtherApp(fInterface.getActivity(), null,
 						"Font over", "#fontover", shareBitmap);
 
-				HashMap<String, String> FrameName = new HashMap<String, String>();
-				FlurryAgent.logEvent("ClickSaveMore", FrameName);
+				FlurryAgent.logEvent("ClickSaveMore", new HashMap<String, String>());
 			}
 
 		}

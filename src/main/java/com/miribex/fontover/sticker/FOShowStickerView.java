@@ -135,8 +135,6 @@ public class FOShowStickerView extends ShowTextStickerView {
 		}
 
 		int width = surfaceView.getWidth();
-		// Height is read only through getStickerScreenY below.
-		surfaceView.getHeight();
 
 		Bitmap textsticker = sImageRes.getLocalImageBitmap();
 

@@ -187,9 +187,8 @@ public class TextShapeActivity extends FragmentActivityTemplate implements
         if (imageUri != null && srcBitmap == null) {
             showProcessDialog();
 
-            int cfg_img_quailty = SysConfig.getShapeFaceOffImageQuality();
             AsyncBitmapCropExecute.asyncBitmapCrop(this, imageUri,
-                    cfg_img_quailty, new OnBitmapCropListener() {
+                    SysConfig.getShapeFaceOffImageQuality(), new OnBitmapCropListener() {
 
                         @Override
                         public void onBitmapCropFinish(Bitmap bmp) {
@@ -213,9 +212,8 @@ public class TextShapeActivity extends FragmentActivityTemplate implements
      * Replaces any previous shape sticker with the first sticker of the shape; the shape must hold
      * at least one.
      */
-    public void setTextShape(ShapeRes sRes) {
+    public void setTextShape(final ShapeRes shapeRes) {
         Handler handler = new Handler();
-        final ShapeRes shapeRes = sRes;
         handler.post(new Runnable() {
 
             @Override
@@ -311,8 +309,7 @@ public class TextShapeActivity extends FragmentActivityTemplate implements
                     HomeActivity.class);
             startActivity(intent);
             finish();
-            HashMap<String, String> FrameName = new HashMap<String, String>();
-            FlurryAgent.logEvent("ShapeClickBack", FrameName);
+            FlurryAgent.logEvent("ShapeClickBack", new HashMap<String, String>());
         }
     }
 
@@ -323,8 +320,7 @@ public class TextShapeActivity extends FragmentActivityTemplate implements
             ShareDialog dialog = new ShareDialog(TextShapeActivity.this,
                     TextShapeActivity.this);
             dialog.show();
-            HashMap<String, String> FrameName = new HashMap<String, String>();
-            FlurryAgent.logEvent("ClickShare", FrameName);
+            FlurryAgent.logEvent("ClickShare", new HashMap<String, String>());
         }
     }
 
@@ -354,8 +350,7 @@ public class TextShapeActivity extends FragmentActivityTemplate implements
                 toolLayout.addView(filterBarView, lp);
                 filterBarView
                         .setmListener(new OnFilterListener());
-                HashMap<String, String> FrameName = new HashMap<String, String>();
-                FlurryAgent.logEvent("ShapeClickFilter", FrameName);
+                FlurryAgent.logEvent("ShapeClickFilter", new HashMap<String, String>());
 
             }
 

@@ -134,7 +134,6 @@ public class MenuFilterSelector extends FilterViewScrollSelectorBase {
         if (scrollDataAdapter != null) {
             scrollDataAdapter.dispose();
         }
-        scrollDataAdapter = null;
         scrollDataAdapter = new WBScrollBarArrayAdapter(getContext(),
                 res);
         // This color is immediately overridden by the later setTextViewColor call, so only

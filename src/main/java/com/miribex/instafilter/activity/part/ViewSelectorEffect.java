@@ -175,9 +175,6 @@ public class ViewSelectorEffect extends FilterViewScrollSelectorBase{
 			scrollDataAdapter.dispose();
 			scrollDataAdapter = null;
 		}
-		// Repeats the null already set inside the branch, so the adapter is null after dispose
-		// either way.
-		scrollDataAdapter = null;
 		// Guards against recycling twice when dispose is called more than once.
 		if (mSrc!=null&&!mSrc.isRecycled()) {
 			mSrc.recycle();

@@ -195,12 +195,9 @@ public class CardRecommendActivity extends FragmentActivityTemplate implements C
      */
     public synchronized void addNativeAd(final NativeAd ad) {
         if(nativeAdFacebook!=null) {
-            // This repeats the outer check, so it is always true here.
-            if (nativeAdFacebook != null) {
-                nativeAdFacebook.unregisterView();
-                nativeAdFacebook = null;
-                adapter.notifyDataSetChanged();
-            }
+            nativeAdFacebook.unregisterView();
+            nativeAdFacebook = null;
+            adapter.notifyDataSetChanged();
 
             nativeAdFacebook = ad;
             inflater = (LayoutInflater) this.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
