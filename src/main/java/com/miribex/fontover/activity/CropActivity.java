@@ -50,9 +50,9 @@ public class CropActivity extends LidowActivityFather implements ResImageLayout.
 		setContentView(R.layout.activity_crop);
 		getWindow().setBackgroundDrawableResource(R.color.main_view_bg);
 
-		img_display = (CropImageView) findViewById(R.id.img_display);
+		img_display = findViewById(R.id.img_display);
 
-		cropBottomBar = (CropBottomBar) findViewById(R.id.crop_bottom_bar);
+		cropBottomBar = findViewById(R.id.crop_bottom_bar);
 		cropBottomBar.loadAdapter();
 		cropBottomBar.setItemClickListener(this);
 

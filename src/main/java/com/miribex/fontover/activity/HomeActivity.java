@@ -63,7 +63,7 @@ public class HomeActivity extends FragmentActivityTemplate {
 	}
 
 	private void iniView() {
-		bgFlipper = (ViewFlipper) findViewById(R.id.bg_flipper);
+		bgFlipper = findViewById(R.id.bg_flipper);
 
 		heartButton = findViewById(R.id.btn_home_heart);
 		heartButton.setOnClickListener(new BtnHeartClickListener());
@@ -93,9 +93,9 @@ public class HomeActivity extends FragmentActivityTemplate {
 		iniViewFlipper();
 		// A null value means the shape area was never tapped, so the animated hint is shown until
 		// the tap listener saves a value.
-		String value = (String) PreferencesUtil.get(this, "temp", "home_shape_touch_click");
+		String value = PreferencesUtil.get(this, "temp", "home_shape_touch_click");
 		if (value == null) {
-			RelativeLayout fLayout = (RelativeLayout) findViewById(R.id.home_root_layout);
+			RelativeLayout fLayout = findViewById(R.id.home_root_layout);
 			touchShapeButton = new ImageView(this);
 			touchShapeButton.setBackgroundResource(R.drawable.img_try_a_touch);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ScreenInfoUtil.dip2px(this,150), ScreenInfoUtil.dip2px(this,54));

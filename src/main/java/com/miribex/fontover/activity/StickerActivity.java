@@ -51,7 +51,7 @@ public class StickerActivity extends FragmentActivityTemplate {
 	private void iniView() {
 		topFlags = new ArrayList<View>();
 
-		topImage = (ImageView) findViewById(R.id.sticker_shop_logo);
+		topImage = findViewById(R.id.sticker_shop_logo);
 
 		backButton = findViewById(R.id.btn_sticker_exit);
 		backButton.setOnClickListener(new BtnExitClickListener());
@@ -66,7 +66,7 @@ public class StickerActivity extends FragmentActivityTemplate {
 		picButton.setOnClickListener(new BtnPictureStickerClickListener());
 		topFlags.add(picButton);
 
-		viewPager = (ViewPager) findViewById(R.id.view_pager);
+		viewPager = findViewById(R.id.view_pager);
 		pAdapter = new StickerPagerAdapter(this);
 		viewPager.setAdapter(pAdapter);
 		viewPager.setOnPageChangeListener(new ViewPagerChangeListener());

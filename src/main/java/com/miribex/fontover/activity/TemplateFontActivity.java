@@ -120,8 +120,8 @@ public class TemplateFontActivity extends FragmentActivityTemplate implements Sh
     }
 
     private void iniView() {
-        toolLayout = (FrameLayout) findViewById(R.id.template_main_view);
-        instaTextView = (InstaTextView) findViewById(R.id.insta_text_view);
+        toolLayout = findViewById(R.id.template_main_view);
+        instaTextView = findViewById(R.id.insta_text_view);
         instaTextView.setFinishEditTextCall(new InstaTextView.FinishEditTextCall() {
             @Override
             public void finishEditText() {
@@ -146,9 +146,9 @@ public class TemplateFontActivity extends FragmentActivityTemplate implements Sh
 
         AndroidBug5497Workaround.assistActivity(this);
 
-        constLayout = (ConstRelativeLayout) findViewById(R.id.const_layout);
-        mainView = (MainView) findViewById(R.id.main_view);
-        topNameImage = (ImageView) findViewById(R.id.top_name_image);
+        constLayout = findViewById(R.id.const_layout);
+        mainView = findViewById(R.id.main_view);
+        topNameImage = findViewById(R.id.top_name_image);
         //button Home
         backButton = findViewById(R.id.btn_fl_back);
         backButton.setOnClickListener(new BtnBackClickListener());

@@ -50,8 +50,8 @@ public class FOShowStickerView extends ShowTextStickerView {
 
 		FOSticker paster = new FOSticker(getContext(), width, stickerbitmap);
 
-		float bmWidth = (float) paster.getWidth();
-		float bmHeight = (float) paster.getHeight();
+		float bmWidth = paster.getWidth();
+		float bmHeight = paster.getHeight();
 
 		Matrix rotateTrans = new Matrix();
 		Matrix panTrans = new Matrix();
@@ -148,8 +148,8 @@ public class FOShowStickerView extends ShowTextStickerView {
 
 		FOSticker paster = new FOSticker(getContext(), width, textsticker);
 
-		float bmWidth = (float) paster.getWidth();
-		float bmHeight = (float) paster.getHeight();
+		float bmWidth = paster.getWidth();
+		float bmHeight = paster.getHeight();
 		if (bmWidth == 0 || bmHeight == 0)
 			return;
 

@@ -37,7 +37,7 @@ public class FilterBarView extends FrameLayout {
         if (mSelector!=null){
             mSelector.dispose();
         }
-        mSelector=(MenuFilterSelector)findViewById(R.id.menu_filter_selector);
+        mSelector=findViewById(R.id.menu_filter_selector);
         // The bitmap must be set before initData. With the AttributeSet constructor it is still
         // null here.
         mSelector.setSrcBitmap(srcBitmap);

@@ -24,7 +24,7 @@ public class StickerTextListView extends FrameLayout {
     private void iniView(){
         LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_sticker_list, this, true);
-        gridView=(GridView)findViewById(R.id.sticker_grid);
+        gridView=findViewById(R.id.sticker_grid);
     }
 
     public void setStickerManager(StickerManager stickerManager){

@@ -36,9 +36,9 @@ public class InstaTextView extends FrameLayout {
     public InstaTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.insta_text_view, this, true);
-        showTextView = (ShowTextStickerView) findViewById(R.id.show_text_view);
+        showTextView = findViewById(R.id.show_text_view);
         editPanel = findViewById(R.id.edit_panel);
-        editText = (EditText) findViewById(R.id.edit_text);
+        editText = findViewById(R.id.edit_text);
         findViewById(R.id.edit_done).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -108,7 +108,7 @@ public class TextShapeActivity extends FragmentActivityTemplate implements
     }
 
     private void iniView() {
-        shapeMainView = (ShapeMainView) findViewById(R.id.text_shape_main_wiew);
+        shapeMainView = findViewById(R.id.text_shape_main_wiew);
         // Height left after subtracting 80 + 150 + 1 dp of bars; the square view takes the smaller
         // of this and the screen width minus 15 px margins on each side.
         int containerHeight = ScreenInfoUtil.dip2px(this,
@@ -134,14 +134,14 @@ public class TextShapeActivity extends FragmentActivityTemplate implements
         // Template setup waits for the first size change so the text view bounds are known before
         // the first shape is applied.
         shapeMainView.setSizeChanged(new OnSizeChangedListener());
-        instaTextView = (InstaTextView) findViewById(R.id.shape_insta_text_view);
+        instaTextView = findViewById(R.id.shape_insta_text_view);
         showStickerView = (FOShowStickerView) instaTextView.getShowTextView();
-        topNameImage = (ImageView) findViewById(R.id.text_shape_top_name_image);
+        topNameImage = findViewById(R.id.text_shape_top_name_image);
         backButton = findViewById(R.id.btn_text_shape_fl_back);
         backButton.setOnClickListener(new BtnBackClickListener());
         findViewById(R.id.btn_text_shape_fl_share).setOnClickListener(
                 new BtnShareClickListener());
-        toolLayout = (FrameLayout) findViewById(R.id.text_shape_tool_bar);
+        toolLayout = findViewById(R.id.text_shape_tool_bar);
         filterButton = findViewById(R.id.btn_text_shape_filter);
         filterButton.setOnClickListener(new BtnFilterClickListener());
         templateButton = findViewById(R.id.btn_text_shape_templete);
@@ -171,7 +171,7 @@ public class TextShapeActivity extends FragmentActivityTemplate implements
                 toolLayout.addView(shapeTemplateBarView);
                 shapeTemplateBarView.iniSelectedPos();
                 templateButton.setSelected(true);
-                setTextShape((ShapeRes) shapeManager.getRes(0));
+                setTextShape(shapeManager.getRes(0));
                 dismissProcessDialog();
             }
         });

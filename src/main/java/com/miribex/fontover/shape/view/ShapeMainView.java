@@ -39,9 +39,9 @@ public class ShapeMainView extends FrameLayout {
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.view_shape_main, this, true);
 
-		shapeViewTouch = (ShapeViewTouch) findViewById(R.id.shape_view_touch);
+		shapeViewTouch = findViewById(R.id.shape_view_touch);
 
-		shapeImage = (ImageView) findViewById(R.id.shape_image);
+		shapeImage = findViewById(R.id.shape_image);
 
 	}
 

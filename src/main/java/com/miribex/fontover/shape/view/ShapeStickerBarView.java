@@ -28,7 +28,7 @@ public class ShapeStickerBarView extends FrameLayout {
 	private void iniView() {
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.view_shape_sticker_bar, this, true);
-		hListView = (HorizontalListView) findViewById(R.id.shape_sticker_list_view);
+		hListView = findViewById(R.id.shape_sticker_list_view);
 		findViewById(R.id.shape_sticker_more).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

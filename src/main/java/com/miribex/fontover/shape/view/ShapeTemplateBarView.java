@@ -27,7 +27,7 @@ public class ShapeTemplateBarView extends FrameLayout {
     private void iniView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_shape_template_bar, this, true);
-        hListView = (HorizontalListView) findViewById(R.id.shape_template_list_view);
+        hListView = findViewById(R.id.shape_template_list_view);
         shapeTemplateAdapter = new ShapeTemplateAdapter(textShapeActivity);
         hListView.setOnItemClickListener(shapeTemplateAdapter);
     }

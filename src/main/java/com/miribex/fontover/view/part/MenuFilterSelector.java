@@ -13,7 +13,6 @@ import com.miribex.instafilter.activity.part.FilterViewScrollSelectorBase;
 import com.miribex.instafilter.resource.GPUFilterRes;
 import com.miribex.lib.resource.WBRes;
 import com.miribex.lib.resource.manager.WBManager;
-import com.miribex.lib.resource.widget.WBHorizontalListView;
 import com.miribex.lib.resource.widget.WBScrollBarArrayAdapter;
 import com.flurry.android.FlurryAgent;
 
@@ -46,7 +45,7 @@ public class MenuFilterSelector extends FilterViewScrollSelectorBase {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         layoutInflater.inflate(R.layout.sel_filter, this, true);
-        scrollView = (WBHorizontalListView) findViewById(R.id.horizontalListView2);
+        scrollView = findViewById(R.id.horizontalListView2);
         // This runs before setSrcBitmap, so mSrc is still null here and the filters get a null
         // source. initData rebuilds the adapter once a source has been set.
         setDataAdapter(mArtManager);
@@ -83,7 +82,7 @@ public class MenuFilterSelector extends FilterViewScrollSelectorBase {
             // The long edge is scaled in proportion. For example, with 400×300 and edgeLength 130,
             // the longer edge is 130*400/300 = 173, so the bitmap is scaled to 173×130 and cropped
             // at x=21.
-            int longerEdge = (int) (edgeLength * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg));
+            int longerEdge = edgeLength * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg);
             int scaledWidth = widthOrg > heightOrg ? longerEdge : edgeLength;
             int scaledHeight = widthOrg > heightOrg ? edgeLength : longerEdge;
             Bitmap scaledBitmap;

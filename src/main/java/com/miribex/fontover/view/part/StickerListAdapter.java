@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.miribex.fontover.R;
@@ -63,10 +62,10 @@ public class StickerListAdapter extends BaseAdapter implements AdapterView.OnIte
 
         if (convertView == null) {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = (FrameLayout) layoutInflater.inflate(R.layout.sticker_list_item, null);
+            convertView = layoutInflater.inflate(R.layout.sticker_list_item, null);
 
             holder = new Holder();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.sticker_item_image);
+            holder.imageView = convertView.findViewById(R.id.sticker_item_image);
             convertView.setTag(holder);
             // Holders are added only when a new view is inflated, so the list grows to the number
             // of distinct recycled views, not to the item count.

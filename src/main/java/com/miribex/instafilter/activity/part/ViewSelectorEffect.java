@@ -16,7 +16,6 @@ import com.miribex.instafilter.resource.manager.CurveManager;
 import com.miribex.lib.bitmap.BitmapCrop;
 import com.miribex.lib.resource.WBRes;
 import com.miribex.lib.resource.manager.WBManager;
-import com.miribex.lib.resource.widget.WBHorizontalListView;
 import com.miribex.lib.resource.widget.WBScrollBarArrayAdapter;
 
 /**
@@ -48,7 +47,7 @@ public class ViewSelectorEffect extends FilterViewScrollSelectorBase{
 		LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		li.inflate(R.layout.filter_view_selector_effect, this, true);
 		
-		scrollView = (WBHorizontalListView)findViewById(R.id.horizontalListView2);
+		scrollView = findViewById(R.id.horizontalListView2);
 		setDataAdapter(mLensManager);
 		
 		vSel_Lens = findViewById(R.id.vSel_Lens);

@@ -58,13 +58,13 @@ public class RateDialog extends android.app.AlertDialog {
         if(ScreenInfoUtil.screenWidthDp(mContext)>500){
             findViewById(R.id.rateContent).getLayoutParams().width = ScreenInfoUtil.dip2px(mContext,400);
         }
-        tips = (TextView) findViewById(R.id.tips);
-        emoji = (ImageView) findViewById(R.id.emoji);
-        stars = (ImageView) findViewById(R.id.stars);
-        leftButtonText = (TextView) findViewById(R.id.leftbuttonText);
-        rightButtonText = (TextView) findViewById(R.id.rightbuttonText);
-        leftButtonImage = (ImageView) findViewById(R.id.leftbuttonImage);
-        rightButtonImage = (ImageView) findViewById(R.id.rightbuttonImage);
+        tips = findViewById(R.id.tips);
+        emoji = findViewById(R.id.emoji);
+        stars = findViewById(R.id.stars);
+        leftButtonText = findViewById(R.id.leftbuttonText);
+        rightButtonText = findViewById(R.id.rightbuttonText);
+        leftButtonImage = findViewById(R.id.leftbuttonImage);
+        rightButtonImage = findViewById(R.id.rightbuttonImage);
 
         View contentView = findViewById(R.id.rateContent);
         contentView.setBackgroundColor(dialogBackgroundColor);

@@ -114,17 +114,17 @@ public class CardRecommendActivity extends FragmentActivityTemplate implements C
     }
 
     public void initView() {
-        FrameLayout top_back = (FrameLayout) findViewById(R.id.top_home);
+        FrameLayout top_back = findViewById(R.id.top_home);
         top_back.setOnClickListener(new BtnBackOnClickListener());
-        FrameLayout top_relative_temp = (FrameLayout) findViewById(R.id.top_relative_temp);
+        FrameLayout top_relative_temp = findViewById(R.id.top_relative_temp);
         top_relative_temp.setBackgroundColor(topBarColor);
-        TextView top_title_id = (TextView) findViewById(R.id.top_title_id);
-        TextView txtBack_id = (TextView) findViewById(R.id.txtBack_id);
+        TextView top_title_id = findViewById(R.id.top_title_id);
+        TextView txtBack_id = findViewById(R.id.txtBack_id);
         if(changeTextColor){
             top_title_id.setTextColor(textBarColor);
             txtBack_id.setTextColor(textBarColor);
         }
-        recommendListView = (ListView) findViewById(R.id.recommendListView);
+        recommendListView = findViewById(R.id.recommendListView);
 
         mg = new CardRecommendManager(this);
         list = mg.getData();
@@ -211,13 +211,13 @@ public class CardRecommendActivity extends FragmentActivityTemplate implements C
         }
     }
     public void inflateAd(final NativeAd nativeAd, final View adView) {
-            ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.nativeAdIcon);
-            TextView nativeAdTitle = (TextView) adView.findViewById(R.id.nativeAdTitle);
-            TextView nativeAdBody = (TextView) adView.findViewById(R.id.nativeAdBody);
-            ImageView nativeAdImage = (ImageView) adView.findViewById(R.id.nativeAdImage);
-            TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.nativeAdSocialContext);
-            Button nativeAdCallToAction = (Button) adView.findViewById(R.id.nativeAdCallToAction);
-        RatingBar nativeAdStarRating = (RatingBar) adView.findViewById(R.id.nativeAdStarRating);
+            ImageView nativeAdIcon = adView.findViewById(R.id.nativeAdIcon);
+            TextView nativeAdTitle = adView.findViewById(R.id.nativeAdTitle);
+            TextView nativeAdBody = adView.findViewById(R.id.nativeAdBody);
+            ImageView nativeAdImage = adView.findViewById(R.id.nativeAdImage);
+            TextView nativeAdSocialContext = adView.findViewById(R.id.nativeAdSocialContext);
+            Button nativeAdCallToAction = adView.findViewById(R.id.nativeAdCallToAction);
+        RatingBar nativeAdStarRating = adView.findViewById(R.id.nativeAdStarRating);
 
             nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
             nativeAdCallToAction.setText(nativeAd.getAdCallToAction());

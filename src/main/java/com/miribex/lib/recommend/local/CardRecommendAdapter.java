@@ -100,7 +100,7 @@ public class CardRecommendAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.card_name)).setText(item.get(CardRecommendManager.NAME));
         ((TextView) convertView.findViewById(R.id.card_description)).setText(item.get(CardRecommendManager.DESCRIPTION));
         final boolean installed = OtherApp.isInstalled(context, pkg);
-        Button button = (Button) convertView.findViewById(R.id.card_button);
+        Button button = convertView.findViewById(R.id.card_button);
         button.setText(installed ? R.string.recommend_open : R.string.recommend_install);
         button.setOnClickListener(new View.OnClickListener() {
             @Override

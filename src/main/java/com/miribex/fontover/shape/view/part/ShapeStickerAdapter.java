@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.miribex.fontover.R;
@@ -52,9 +51,9 @@ public class ShapeStickerAdapter extends BaseAdapter implements AdapterView.OnIt
 			Holder holder;
 			if (convertView == null) {
 				LayoutInflater inflater = (LayoutInflater) textShapeActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				convertView = (FrameLayout) inflater.inflate(R.layout.shape_sticker_list_item, null);
+				convertView = inflater.inflate(R.layout.shape_sticker_list_item, null);
 				holder = new Holder();
-				holder.imageView = (ImageView) convertView.findViewById(R.id.shape_sticker_item_img);
+				holder.imageView = convertView.findViewById(R.id.shape_sticker_item_img);
 				convertView.setTag(holder);
 				// Each inflated row is tracked so dispose can recycle every icon it ever showed.
 				holders.add(holder);

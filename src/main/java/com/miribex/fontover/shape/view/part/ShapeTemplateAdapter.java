@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.miribex.fontover.R;
@@ -59,9 +58,9 @@ public class ShapeTemplateAdapter extends BaseAdapter implements AdapterView.OnI
 			Holder holder;
 			if (convertView == null) {
 				LayoutInflater inflater = (LayoutInflater) textShapeActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				convertView = (FrameLayout) inflater.inflate(R.layout.shape_template_list_item, null);
+				convertView = inflater.inflate(R.layout.shape_template_list_item, null);
 				holder = new Holder();
-				holder.imageView = (ImageView) convertView.findViewById(R.id.shape_template_item_img);
+				holder.imageView = convertView.findViewById(R.id.shape_template_item_img);
 				convertView.setTag(holder);
 				holders.add(holder);
 			} else {
