@@ -174,7 +174,7 @@ public class HomeActivity extends FragmentActivityTemplate {
 		if (resultCode != RESULT_OK)
 			return;
 		switch (requestCode) {
-		case SIZE_PICK_IMAGE:
+		case REQUEST_PICK_IMAGE:
 			// data is read only after the RESULT_OK check; for the camera request data is not
 			// read, because the photo goes to a fixed file.
 			Uri dataUri = data.getData();
@@ -190,11 +190,11 @@ public class HomeActivity extends FragmentActivityTemplate {
 			}
 			break;
 
-		case SIZE_CAMERA_IMAGE:
+		case REQUEST_CAMERA_IMAGE:
 			imageForCamera();
 			break;
 			
-		case SIZE_PICK_SHAPE_IMAGE:
+		case REQUEST_PICK_SHAPE_IMAGE:
 			Uri dataUri_Shape = data.getData();
 			if (dataUri_Shape == null) {
 				Toast.makeText(HomeActivity.this, "The image does not exist!", Toast.LENGTH_LONG).show();
@@ -295,7 +295,7 @@ public class HomeActivity extends FragmentActivityTemplate {
 				Uri photoUri = Uri.fromFile(mCurrentPhotoFile);
 				Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-				startActivityForResult(takePictureIntent, SIZE_CAMERA_IMAGE);
+				startActivityForResult(takePictureIntent, REQUEST_CAMERA_IMAGE);
 				
 				FlurryAgent.logEvent("ClickCamera", new HashMap<String, String>());
 			}
@@ -308,7 +308,7 @@ public class HomeActivity extends FragmentActivityTemplate {
 		public void onClick(View v) {
 			Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			photoPickerIntent.setType("image/*");
-			startActivityForResult(photoPickerIntent, SIZE_PICK_IMAGE);
+			startActivityForResult(photoPickerIntent, REQUEST_PICK_IMAGE);
 			
 			FlurryAgent.logEvent("ClickGallery", new HashMap<String, String>());
 		}	
@@ -324,7 +324,7 @@ public class HomeActivity extends FragmentActivityTemplate {
 			}
 			Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			photoPickerIntent.setType("image/*");
-			startActivityForResult(photoPickerIntent, SIZE_PICK_SHAPE_IMAGE);
+			startActivityForResult(photoPickerIntent, REQUEST_PICK_SHAPE_IMAGE);
 			
 			FlurryAgent.logEvent("ClickTextShape", new HashMap<String, String>());
 		}
@@ -333,8 +333,8 @@ public class HomeActivity extends FragmentActivityTemplate {
 	/**
 	 * Request codes; onActivityResult relies on these three being distinct.
 	 */
-	static final int SIZE_PICK_IMAGE = 1;
-	static final int SIZE_CAMERA_IMAGE = 2;
-	static final int SIZE_PICK_SHAPE_IMAGE = 3;
+	static final int REQUEST_PICK_IMAGE = 1;
+	static final int REQUEST_CAMERA_IMAGE = 2;
+	static final int REQUEST_PICK_SHAPE_IMAGE = 3;
 
 }

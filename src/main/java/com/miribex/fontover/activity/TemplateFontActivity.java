@@ -83,7 +83,7 @@ public class TemplateFontActivity extends FragmentActivityTemplate implements Sh
     private View textButton, labelButton, stickerButton, overlayButton;
     private View bottomBar;
 
-    private boolean isCropedImage = false;
+    private boolean isCroppedImage = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,7 +212,7 @@ public class TemplateFontActivity extends FragmentActivityTemplate implements Sh
         super.onResume();
 
         //cropped data will set to srcBitmap
-        if (isCropedImage || imageUri == null) {
+        if (isCroppedImage || imageUri == null) {
             if (srcBitmap == null || srcBitmap.isRecycled()) {
                 // The cache is read only when the in-memory bitmap is gone; a bitmap that is still
                 // alive is kept.
@@ -341,7 +341,7 @@ public class TemplateFontActivity extends FragmentActivityTemplate implements Sh
         mainView.setImageBitmap(bmp);
 
         //set crop finish.
-        isCropedImage = true;
+        isCroppedImage = true;
         // The text area follows the drawn image rectangle, which changes whenever a new bitmap is
         // set.
         updateTextSize();
